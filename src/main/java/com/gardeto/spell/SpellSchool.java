@@ -1,0 +1,6 @@
+package com.gardeto.spell;
+
+public enum SpellSchool {
+    COMMON,
+    DEMONIC
+}
