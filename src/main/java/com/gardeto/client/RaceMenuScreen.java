@@ -39,6 +39,10 @@ public class RaceMenuScreen extends Screen {
                 ClientSpellAccess.catalogTitle(), button -> minecraft.setScreen(new SpellCatalogScreen(this)));
         catalogButton.active = ClientSpellAccess.canUseAnySpells();
         addRenderableWidget(catalogButton);
+        ModButton loadoutButton = ModButton.create(panelX + 241, panelY + 234, 80, 18,
+                "Equipar", button -> minecraft.setScreen(new SpellLoadoutScreen(this)));
+        loadoutButton.active = ClientSpellAccess.canUseAnySpells();
+        addRenderableWidget(loadoutButton);
         addRenderableWidget(ModButton.create(panelX + 105, panelY + 260, 120, 20, "Cerrar", button -> onClose()));
     }
 
