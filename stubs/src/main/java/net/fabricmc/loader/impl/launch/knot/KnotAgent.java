@@ -6,6 +6,9 @@ import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -61,10 +64,10 @@ public final class KnotAgent {
         new ClassReader(woven).accept(node, ClassReader.SKIP_CODE);
         Set<String> mixins = new TreeSet<>();
         for (MethodNode method : node.methods) {
-            if (method.invisibleAnnotations == null) {
-                continue;
-            }
-            for (AnnotationNode annotation : method.invisibleAnnotations) {
+            List<AnnotationNode> annotations = new ArrayList<>();
+            Optional.ofNullable(method.visibleAnnotations).ifPresent(annotations::addAll);
+            Optional.ofNullable(method.invisibleAnnotations).ifPresent(annotations::addAll);
+            for (AnnotationNode annotation : annotations) {
                 if (annotation.desc.endsWith("/MixinMerged;")) {
                     mixins.add(String.valueOf(annotation.values.get(annotation.values.indexOf("mixin") + 1)));
                 }

@@ -1,0 +1,19 @@
+// Stand-in for Blaze3D's RenderPipeline: only a name (there is no GPU here).
+package com.mojang.blaze3d.pipeline;
+
+public class RenderPipeline {
+    private final String location;
+
+    public RenderPipeline(String location) {
+        this.location = location;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    @Override
+    public String toString() {
+        return location;
+    }
+}

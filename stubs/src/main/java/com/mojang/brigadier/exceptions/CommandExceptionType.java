@@ -1,0 +1,5 @@
+// Stand-in for Brigadier's CommandExceptionType: just what Espiritual Magic calls.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's AdvancementHolder: an advancement's id and the names of its criteria.
+package net.minecraft.advancements;
+
+import java.util.Set;
+import net.minecraft.resources.Identifier;
+
+public record AdvancementHolder(Identifier id, Set<String> criteria) {
+    @Override
+    public String toString() {
+        return id.toString();
+    }
+}
