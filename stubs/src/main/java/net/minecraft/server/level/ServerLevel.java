@@ -11,8 +11,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
 
-public class ServerLevel extends net.minecraft.world.level.Level {
+public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final Map<String, Integer> pendingParticles = new LinkedHashMap<>();
 

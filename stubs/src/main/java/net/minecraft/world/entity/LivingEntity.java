@@ -18,6 +18,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -136,7 +137,7 @@ public abstract class LivingEntity extends Entity {
     public void die(DamageSource source) {
         if (!dead) {
             dead = true;
-            if (!(this instanceof net.minecraft.world.entity.player.Player)) {
+            if (!(this instanceof Player)) {
                 remove(Entity.RemovalReason.KILLED);
             }
         }

@@ -23,6 +23,11 @@ public abstract class Player extends Avatar {
         getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.1D);
     }
 
+    @Override
+    public float getEyeHeight() {
+        return 1.62F;
+    }
+
     public GameProfile getGameProfile() {
         return gameProfile;
     }

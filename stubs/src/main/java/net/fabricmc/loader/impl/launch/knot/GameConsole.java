@@ -59,6 +59,7 @@ public final class GameConsole {
             if (!trimmed.isEmpty() && !trimmed.startsWith("#")) {
                 System.out.println("> " + trimmed);
                 execute(null, trimmed);
+                server.overworld().flushParticles();
             }
         } catch (RuntimeException e) {
             System.out.println("[error] " + e);
@@ -137,7 +138,12 @@ public final class GameConsole {
             }
             case "block" -> System.out.println("[block] " + BuiltInRegistries.BLOCK.getKey(level.getBlockState(pos(words)).getBlock()));
             case "status" -> System.out.println(player(actor).describe());
-            default -> System.out.println("[error] unknown action: " + words[0]);
+            default -> {
+                if (!line.startsWith("/")) {
+                    throw new IllegalArgumentException("unknown action: " + words[0]);
+                }
+                server.getCommands().performPrefixedCommand(player(actor).createCommandSourceStack(), line);
+            }
         }
     }
 
