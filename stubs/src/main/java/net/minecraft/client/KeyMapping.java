@@ -50,14 +50,6 @@ public class KeyMapping {
         return true;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public Category getCategory() {
-        return category;
-    }
-
     public record Category(Identifier id) {
         private static final Set<Identifier> REGISTERED = new HashSet<>();
 

@@ -138,6 +138,7 @@ public class Minecraft implements Executor {
     public void mouseScroll(double x, double y, double amount) {
         moveMouse(x, y);
         if (screen != null) screen.mouseScrolled(x, y, 0.0, amount);
+        frameStale = true;
     }
 
     private static MouseButtonEvent leftButton(double x, double y) {

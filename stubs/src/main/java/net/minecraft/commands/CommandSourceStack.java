@@ -6,7 +6,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import org.jspecify.annotations.Nullable;
 
@@ -14,26 +13,12 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     private static final SimpleCommandExceptionType ERROR_NOT_PLAYER =
             new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
 
-    private final MinecraftServer server;
     private final @Nullable ServerPlayer player;
     private final String textName;
 
-    public CommandSourceStack(MinecraftServer server, @Nullable ServerPlayer player, String textName) {
-        this.server = server;
+    public CommandSourceStack(@Nullable ServerPlayer player, String textName) {
         this.player = player;
         this.textName = textName;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public String getTextName() {
-        return textName;
-    }
-
-    public @Nullable ServerPlayer getPlayer() {
-        return player;
     }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {

@@ -41,10 +41,6 @@ public class Language {
         return getOrDefault(key, key);
     }
 
-    public boolean has(String key) {
-        return !getOrDefault(key, "\u0000").equals("\u0000");
-    }
-
     public String format(String key, Object[] args) {
         String pattern = getOrDefault(key);
         Matcher matcher = FORMAT.matcher(pattern);

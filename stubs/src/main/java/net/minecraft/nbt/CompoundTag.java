@@ -8,7 +8,6 @@ import com.google.gson.JsonPrimitive;
 import com.mojang.serialization.Codec;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import org.jspecify.annotations.Nullable;
 
 public class CompoundTag implements Tag {
@@ -45,16 +44,8 @@ public class CompoundTag implements Tag {
         tags.put(key, ByteTag.valueOf(value));
     }
 
-    public @Nullable Tag get(String key) {
-        return tags.get(key);
-    }
-
     public boolean contains(String key) {
         return tags.containsKey(key);
-    }
-
-    public Set<String> keySet() {
-        return tags.keySet();
     }
 
     public String getStringOr(String key, String defaultValue) {

@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 
 public class MinecraftServer implements Executor {
-    private final Path worldDir;
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Queue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
     private final PlayerList playerList;
@@ -24,7 +23,6 @@ public class MinecraftServer implements Executor {
     private boolean stopped;
 
     public MinecraftServer(Path worldDir) {
-        this.worldDir = worldDir;
         this.playerList = new PlayerList(this, worldDir);
         this.overworld = new ServerLevel(this);
         this.commands = new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext() {
@@ -57,18 +55,6 @@ public class MinecraftServer implements Executor {
             stopped = true;
             playerList.removeAll();
         }
-    }
-
-    public boolean isStopped() {
-        return stopped;
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
-    public Path getWorldPath() {
-        return worldDir;
     }
 
     public ServerLevel overworld() {

@@ -34,12 +34,4 @@ public class PoseStack {
     public void mulPose(Quaternionfc rotation) {
         poses.peek().rotate(rotation);
     }
-
-    public Matrix4f pose() {
-        return poses.peek();
-    }
-
-    public boolean isEmpty() {
-        return poses.size() == 1;
-    }
 }

@@ -54,6 +54,6 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, this, getGameProfile().name());
+        return new CommandSourceStack(this, getGameProfile().name());
     }
 }

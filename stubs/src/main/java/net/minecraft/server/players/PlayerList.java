@@ -81,7 +81,7 @@ public class PlayerList {
         ServerLevel level = server.overworld();
         ServerPlayer player = new ServerPlayer(server, level, profile, moddedClient, local);
         load(player);
-        ServerGamePacketListenerImpl handler = new ServerGamePacketListenerImpl(server, player);
+        ServerGamePacketListenerImpl handler = new ServerGamePacketListenerImpl(player);
         level.addFreshEntity(player);
         players.add(player);
         if (local) {

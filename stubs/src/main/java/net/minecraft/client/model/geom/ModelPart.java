@@ -43,10 +43,6 @@ public final class ModelPart {
         return child;
     }
 
-    public List<Cube> cubes() {
-        return cubes;
-    }
-
     public void resetPose() {
         x = initialPose.x();
         y = initialPose.y();

@@ -46,8 +46,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         state.yRot = entity.getYRot();
         state.xRot = entity.getXRot();
         state.ageInTicks = entity.tickCount + partialTick;
-        state.isInvisible = false; // TODO entity.isInvisible() once WORLD has it
-        state.hasRedOverlay = false; // TODO entity.hurtTime > 0 once WORLD has it
+        state.isInvisible = entity.isInvisible();
+        state.hasRedOverlay = entity.hurtTime > 0 || entity.isDeadOrDying();
     }
 
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, int lightCoords) {

@@ -12,10 +12,6 @@ public class RenderType {
         this.texture = texture;
     }
 
-    public Identifier texture() {
-        return texture;
-    }
-
     @Override
     public String toString() {
         return name + "(" + texture + ")";

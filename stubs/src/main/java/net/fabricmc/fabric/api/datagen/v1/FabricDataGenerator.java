@@ -9,8 +9,4 @@ public final class FabricDataGenerator {
     public FabricDataGenerator(Path outputPath) {
         this.outputPath = outputPath;
     }
-
-    public Path getOutputPath() {
-        return outputPath;
-    }
 }

@@ -55,8 +55,8 @@ public final class GameConsole {
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         System.setOut(new PrintStream(new TeeStream(original, captured), true, StandardCharsets.UTF_8));
         try {
-            String trimmed = line.trim();
-            if (!trimmed.isEmpty() && !trimmed.startsWith("#")) {
+            String trimmed = line.stripLeading().replaceAll("[\\r\\n]+$", "");
+            if (!trimmed.isBlank() && !trimmed.startsWith("#")) {
                 System.out.println("> " + trimmed);
                 execute(null, trimmed);
                 server.overworld().flushParticles();

@@ -30,6 +30,7 @@ public final class KnotAgent {
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         System.setProperty("mixin.service", MixinServiceKnot.class.getName());
         MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         for (String config : FabricLoaderImpl.INSTANCE.getMixinConfigs()) {
             Mixins.addConfiguration(config);
         }

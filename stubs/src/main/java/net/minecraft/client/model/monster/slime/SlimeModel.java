@@ -15,12 +15,6 @@ public class SlimeModel extends EntityModel<SlimeRenderState> {
         super(root);
     }
 
-    public static LayerDefinition createOuterBodyLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        mesh.getRoot().addOrReplaceChild("cube", CubeListBuilder.create().addBox(-4, 16, -4, 8, 8, 8), PartPose.ZERO);
-        return LayerDefinition.create(mesh, 64, 32);
-    }
-
     public static LayerDefinition createInnerBodyLayer() {
         MeshDefinition mesh = new MeshDefinition();
         mesh.getRoot().addOrReplaceChild("cube", CubeListBuilder.create().texOffs(0, 16).addBox(-3, 17, -3, 6, 6, 6), PartPose.ZERO);
