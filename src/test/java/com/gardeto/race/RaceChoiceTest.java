@@ -1,6 +1,8 @@
-package com.gardeto;
+package com.gardeto.race;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gardeto.GameTest;
 
 import org.junit.jupiter.api.Test;
 
