@@ -39,7 +39,7 @@ public class RaceMenuScreen extends Screen {
                 ClientSpellAccess.catalogTitle(), button -> minecraft.setScreen(new SpellCatalogScreen(this)));
         catalogButton.active = ClientSpellAccess.canUseAnySpells();
         addRenderableWidget(catalogButton);
-        ModButton loadoutButton = ModButton.create(panelX + 241, panelY + 234, 80, 18,
+        ModButton loadoutButton = ModButton.create(panelX + 239, panelY + 234, 70, 18,
                 "Equipar", button -> minecraft.setScreen(new SpellLoadoutScreen(this)));
         loadoutButton.active = ClientSpellAccess.canUseAnySpells();
         addRenderableWidget(loadoutButton);
@@ -654,7 +654,7 @@ public class RaceMenuScreen extends Screen {
         int red = (int) (((first >> 16) & 0xFF) * firstWeight + ((second >> 16) & 0xFF) * secondWeight);
         int green = (int) (((first >> 8) & 0xFF) * firstWeight + ((second >> 8) & 0xFF) * secondWeight);
         int blue = (int) ((first & 0xFF) * firstWeight + (second & 0xFF) * secondWeight);
-        return (red << 16) | (green << 8) | blue;
+        return 0xFF000000 | (red << 16) | (green << 8) | blue;
     }
 
 }
