@@ -1,9 +1,13 @@
 package com.gardeto;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import net.fabricmc.loader.impl.launch.knot.GameConsole;
 import net.fabricmc.loader.impl.launch.knot.KnotClient;
+import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -33,5 +37,22 @@ public abstract class GameTest {
             out.append(game.run(line));
         }
         return out.toString();
+    }
+
+    protected ServerPlayer player(String name) {
+        return game.server().getPlayerList().getPlayerByName(name);
+    }
+
+    /** What the game printed while a direct call into the mod ran. */
+    protected static String said(Runnable action) {
+        PrintStream original = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            action.run();
+        } finally {
+            System.setOut(original);
+        }
+        return out.toString(StandardCharsets.UTF_8);
     }
 }

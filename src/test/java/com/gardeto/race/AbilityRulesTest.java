@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 
 import com.gardeto.EspiritualMagic;
 import com.gardeto.GameTest;
@@ -16,22 +13,6 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 class AbilityRulesTest extends GameTest {
-    private static String said(Runnable action) {
-        PrintStream original = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            action.run();
-        } finally {
-            System.setOut(original);
-        }
-        return out.toString(StandardCharsets.UTF_8);
-    }
-
-    private ServerPlayer player(String name) {
-        return game.server().getPlayerList().getPlayerByName(name);
-    }
-
     @Test
     void togglesRefuseWithoutRaceOrEnergyAndTheShieldAbsorbsOnlyARealHitWhileUp() {
         play("join Ines", "tick 2");

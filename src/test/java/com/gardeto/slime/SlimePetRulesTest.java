@@ -14,10 +14,6 @@ import net.minecraft.world.entity.monster.Slime;
 import org.junit.jupiter.api.Test;
 
 class SlimePetRulesTest extends GameTest {
-    private ServerPlayer player(String name) {
-        return game.server().getPlayerList().getPlayerByName(name);
-    }
-
     private Slime slime(int id) {
         return (Slime) game.server().overworld().getEntity(id);
     }

@@ -3,9 +3,6 @@ package com.gardeto.spell;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -18,22 +15,6 @@ import org.junit.jupiter.api.Test;
 
 class SpellManagerRulesTest extends SpellGameTest {
     private static final String FIREBALL = SpellRegistry.FIREBALL_ID;
-
-    private static String said(Runnable action) {
-        PrintStream original = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            action.run();
-        } finally {
-            System.setOut(original);
-        }
-        return out.toString(StandardCharsets.UTF_8);
-    }
-
-    private ServerPlayer player(String name) {
-        return game.server().getPlayerList().getPlayerByName(name);
-    }
 
     private static PlayerRaceData data(ServerPlayer player) {
         return player.getAttached(EspiritualMagic.PLAYER_RACE);
