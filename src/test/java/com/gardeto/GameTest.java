@@ -1,9 +1,13 @@
 package com.gardeto;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.fabricmc.loader.impl.launch.knot.GameConsole;
 import net.fabricmc.loader.impl.launch.knot.KnotClient;
@@ -37,6 +41,13 @@ public abstract class GameTest {
             out.append(game.run(line));
         }
         return out.toString();
+    }
+
+    /** The id of the first entity of that type in what the console printed (spawn, entities). */
+    protected static int id(String out, String type) {
+        Matcher m = Pattern.compile("#(\\d+) " + type + " ").matcher(out);
+        assertTrue(m.find(), out);
+        return Integer.parseInt(m.group(1));
     }
 
     protected ServerPlayer player(String name) {

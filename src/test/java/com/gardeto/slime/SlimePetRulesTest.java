@@ -1,6 +1,5 @@
 package com.gardeto.slime;
 
-import static com.gardeto.slime.SlimePetTest.spawned;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,11 +20,11 @@ class SlimePetRulesTest extends GameTest {
     @Test
     void onlyATinySlimeAndOnlyWithTheApple() {
         play("join Ana");
-        int tiny = spawned(play("spawn slime 2 0 0 size 1"));
+        int tiny = id(play("spawn slime 2 0 0 size 1"), "slime");
         String out = play("give minecraft:apple", "use " + tiny);
         assertFalse(out.contains("domesticado") || SlimePetManager.isPet(slime(tiny)), out);
 
-        int big = spawned(play("spawn slime 2 0 2 size 2"));
+        int big = id(play("spawn slime 2 0 2 size 2"), "slime");
         out = play("give espiritual_magic:manzana_caramelizada 2", "use " + big);
         assertTrue(out.contains("Este slime es demasiado grande para domesticarlo."), out);
         assertFalse(out.contains("first_slime_pet") || SlimePetManager.isPet(slime(big)), out);
@@ -35,7 +34,7 @@ class SlimePetRulesTest extends GameTest {
     @Test
     void aPetSparesItsOwnerButNotOthers() {
         play("join Ana", "join Bob vanilla", "tick 1");
-        int pet = spawned(play("spawn slime 0 0 0 size 1"));
+        int pet = id(play("spawn slime 0 0 0 size 1"), "slime");
         play("give espiritual_magic:manzana_caramelizada", "use " + pet);
         assertTrue(SlimePetManager.isOwnedBy(slime(pet), player("Ana")));
         assertFalse(SlimePetManager.isOwnedBy(slime(pet), player("Bob")));
@@ -49,7 +48,7 @@ class SlimePetRulesTest extends GameTest {
     @Test
     void noElementOutsideACaveOrWithoutOre() {
         play("join Ana", "give espiritual_magic:manzana_caramelizada");
-        int pet = spawned(play("spawn slime 2 0 0 size 1"));
+        int pet = id(play("spawn slime 2 0 0 size 1"), "slime");
         play("use " + pet, "setblock 8 0 0 minecraft:iron_ore");
         String out = play("tick 100");
         assertFalse(out.contains("absorbio") || slime(pet).entityTags().stream().anyMatch(t -> t.startsWith("em_")

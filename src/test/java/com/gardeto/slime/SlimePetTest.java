@@ -21,12 +21,6 @@ class SlimePetTest extends GameTest {
             "Agua", new String[] {"water_breathing", "40c8ff"}, "Planta", new String[] {"regeneration", "58c46a"},
             "Rayo", new String[] {"speed x2", "ffe65a"}, "Tierra", new String[] {"resistance x2", "8a6a3e"});
 
-    static int spawned(String out) {
-        Matcher m = Pattern.compile("\\[spawn\\] #(\\d+)").matcher(out);
-        assertTrue(m.find(), out);
-        return Integer.parseInt(m.group(1));
-    }
-
     private Entity entity(int id) {
         return game.server().overworld().getEntity(id);
     }
@@ -34,9 +28,9 @@ class SlimePetTest extends GameTest {
     @Test
     void tinySlimeIsTamedFollowsAndTakesAnOreElementInACave() {
         play("join Ana", "give espiritual_magic:manzana_caramelizada 3");
-        int big = spawned(play("spawn slime 3 0 3 size 2"));
+        int big = id(play("spawn slime 3 0 3 size 2"), "slime");
         assertTrue(play("use " + big).contains("Este slime es demasiado grande para domesticarlo."));
-        int pet = spawned(play("spawn slime 2 0 0 size 1"));
+        int pet = id(play("spawn slime 2 0 0 size 1"), "slime");
         String out = play("use " + pet);
         assertTrue(out.contains("[chat Ana] Has domesticado un slime."), out);
         assertTrue(out.contains("[advancement Ana] espiritual_magic:first_slime_pet"), out);

@@ -12,9 +12,9 @@ class SpellEffectsTest extends SpellGameTest {
         play(tile(1), tile(3), "scroll 300 170 -1", "click 320 210", "scroll 300 170 -2", "click 220 210", "tick 2", "esc");
         openLoadout();
         play(slot(0), tile(0), slot(1), tile(1), slot(2), tile(2), slot(3), tile(3), "tick 2", "esc");
-        String me = id(play("entities"), "player");
-        String target = id(play("spawn slime 0 0 6 size 4"), "slime");
-        String attacker = id(play("spawn slime 3 0 0 size 4"), "slime");
+        int me = id(play("entities"), "player");
+        int target = id(play("spawn slime 0 0 6 size 4"), "slime");
+        int attacker = id(play("spawn slime 3 0 0 size 4"), "slime");
 
         String out = cast(0, 40) + play("entities");
         assertTrue(out.contains("#" + target + " slime at (0.00, 0.00, 6.00) fire="), out);
@@ -25,7 +25,7 @@ class SpellEffectsTest extends SpellGameTest {
         assertTrue(out.contains("#" + attacker + " slime at (3.00, 0.00, 0.00) hp=14.0/16.0"), out);
 
         cast(1, 45);
-        String stray = id(play("entities"), "stray");
+        int stray = id(play("entities"), "stray");
         out = play("hurt " + me + " 3 by " + stray);
         assertTrue(out.contains("[hurt] false #" + me + " player") && out.contains("hp=18.0/20.0"), out);
 

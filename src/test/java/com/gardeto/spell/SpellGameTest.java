@@ -35,9 +35,4 @@ abstract class SpellGameTest extends GameTest {
         String at = WHEEL[i][0] + " " + WHEEL[i][1];
         return play("key R", "tick", "click " + at, "release " + at, "tick " + ticks);
     }
-
-    /** The id of the first entity of that type in the printed lines. */
-    protected static String id(String out, String type) {
-        return out.replaceAll("(?s).*?#(\\d+) " + type + " .*", "$1");
-    }
 }
