@@ -1450,7 +1450,9 @@ public final class SpellProjectileManager {
             }
             LivingEntity next = level.getEntitiesOfClass(LivingEntity.class, entity.getBoundingBox().inflate(14.0D),
                             candidate -> candidate.isAlive() && !candidate.getUUID().equals(ownerId)
-                                    && !(candidate instanceof Player && candidate.isAlliedTo(ownerLiving)))
+                                    && !candidate.getUUID().equals(entityId)
+                                    && !(candidate instanceof Player && candidate.isAlliedTo(ownerLiving))
+                                    && !SUMMON_OWNERS.containsKey(candidate.getUUID()))
                     .stream()
                     .findFirst()
                     .orElse(null);
@@ -1538,7 +1540,9 @@ public final class SpellProjectileManager {
 
             LivingEntity target = level.getEntitiesOfClass(LivingEntity.class, entity.getBoundingBox().inflate(10.0D),
                             candidate -> candidate.isAlive() && !candidate.getUUID().equals(ownerId)
-                                    && !(candidate instanceof Player && candidate.isAlliedTo(ownerLiving)))
+                                    && !candidate.getUUID().equals(entityId)
+                                    && !(candidate instanceof Player && candidate.isAlliedTo(ownerLiving))
+                                    && !SUMMON_OWNERS.containsKey(candidate.getUUID()))
                     .stream()
                     .findFirst()
                     .orElse(null);

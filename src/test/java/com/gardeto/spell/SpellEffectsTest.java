@@ -2,6 +2,8 @@ package com.gardeto.spell;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class SpellEffectsTest extends SpellGameTest {
@@ -33,5 +35,21 @@ class SpellEffectsTest extends SpellGameTest {
         assertTrue(out.contains("[block] minecraft:dirt\n> block 2 3 2\n[block] minecraft:dirt"), out);
         out = play("tick 165", "block 0 1 2", "block 2 3 2");
         assertTrue(!out.contains("dirt") && out.contains("[block] minecraft:air"), out);
+    }
+
+    @Test
+    void summonsTargetNeitherThemselvesNorOtherSummonsButAnEnemyInRange() {
+        start("Invierno", "hechicero_salvaje", 50);
+        openCatalog();
+        play(tile(3), "tick 2", "esc");
+        openLoadout();
+        play(slot(0), tile(0), "tick 2", "esc");
+        cast(0, 200);
+        List<String> strays = play("entities").lines().filter(line -> line.contains(" stray at ")).toList();
+        assertTrue(strays.size() == 2 && strays.stream().allMatch(line -> line.contains("hp=20.0/20.0 goals=")), strays.toString());
+
+        int slime = id(play("spawn slime 4 0 4 size 4"), "slime");
+        strays = play("tick 40", "entities").lines().filter(line -> line.contains(" stray at ")).toList();
+        assertTrue(strays.size() == 2 && strays.stream().allMatch(line -> line.contains("target=#" + slime + " ")), strays.toString());
     }
 }
