@@ -283,6 +283,6 @@ public class RaceWelcomeScreen extends Screen {
         int r = (int) ((first >> 16 & 0xFF) * firstWeight + (second >> 16 & 0xFF) * secondWeight);
         int g = (int) ((first >> 8 & 0xFF) * firstWeight + (second >> 8 & 0xFF) * secondWeight);
         int b = (int) ((first & 0xFF) * firstWeight + (second & 0xFF) * secondWeight);
-        return (r << 16) | (g << 8) | b;
+        return 0xFF000000 | (r << 16) | (g << 8) | b;
     }
 }
