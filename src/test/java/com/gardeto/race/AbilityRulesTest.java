@@ -96,7 +96,7 @@ class AbilityRulesTest extends GameTest {
 
     @Test
     void auraSparesAPlayerWhoseOwnAuraIsAsStrong() {
-        play("join Alba vanilla", "join Bruno vanilla",
+        play("join Alba vanilla", "join Bruno vanilla", "op Alba", "op Bruno",
                 "as Alba /espiritualmagic set_race humano", "as Alba /espiritualmagic set_race_level 60",
                 "as Bruno /espiritualmagic set_race humano", "as Bruno /espiritualmagic set_race_level 70");
         RaceProgression.toggleSpiritualAura(player("Alba"));

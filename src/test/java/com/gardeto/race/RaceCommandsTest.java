@@ -12,7 +12,11 @@ class RaceCommandsTest extends RaceGameTest {
     void commandsChangeAndShowTheRace() {
         freeGodElements();
         play("join Ana", "join Bob", "tick 2");
-        String out = play("/espiritualmagic set_race hechicero", "/espiritualmagic add_race_level 4",
+        String out = play("as Bob /espiritualmagic set_race dios", "as Bob /espiritualmagic fill_energy",
+                "as Bob /espiritualmagic race", "as Bob suggest /espiritualmagic s", "op Bob");
+        assertEquals(2, out.split("\\[cmd-error Bob] Incorrect argument for command", -1).length - 1, out);
+        assertTrue(out.contains("[cmd Bob] " + NO_RACE) && out.contains("[suggest] \n"), out);
+        out = play("/espiritualmagic set_race hechicero", "/espiritualmagic add_race_level 4",
                 "/espiritualmagic set_race_level 25", "/espiritualmagic race", "/espiritualmagic toggle_projection",
                 "tick 8", "/espiritualmagic race", "/espiritualmagic fill_energy", "/espiritualmagic race");
         assertTrue(out.contains("[cmd Ana] Raza espiritual cambiada a Hechicero. Nivel reiniciado a 1. Energia: 500/500"), out);

@@ -31,17 +31,17 @@ class RandomRaceTest extends RaceGameTest {
         assertFalse(out.contains("RaceChoiceScreen"), out);
         assertTrue(log.toString().matches("(?s).*Assigned race \\w+ to Bob on first login.*"), log.toString());
         assertFalse(race.group(1).startsWith("Portador"), out);
-        play("as Bob /espiritualmagic reset_race");
+        play("op Bob", "as Bob /espiritualmagic reset_race");
     }
 
     @Test
     void noDiosNorPortadorWhenEveryGodElementIsTaken() {
         freeGodElements();
         for (int i = 1; i <= 6; i++) {
-            String out = play("join G" + i + " vanilla", "as G" + i + " /espiritualmagic set_race dios");
+            String out = play("join G" + i + " vanilla", "op G" + i, "as G" + i + " /espiritualmagic set_race dios");
             assertTrue(out.contains("[cmd G" + i + "] Raza espiritual cambiada a Dios"), out);
         }
-        String out = play("join G7 vanilla", "as G7 /espiritualmagic set_race dios");
+        String out = play("join G7 vanilla", "op G7", "as G7 /espiritualmagic set_race dios");
         assertTrue(out.contains("No quedan elementos divinos libres para asignar otro Dios en este servidor."), out);
 
         Set<String> races = new HashSet<>();

@@ -65,6 +65,9 @@ public class CommandDispatcher<S> {
         List<ParseResults<S>> potentials = new ArrayList<>();
         int cursor = originalReader.getCursor();
         for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
+            if (!child.canUse(contextSoFar.getSource())) {
+                continue;
+            }
             CommandContextBuilder<S> context = contextSoFar.copy();
             StringReader reader = new StringReader(originalReader);
             try {
@@ -120,6 +123,9 @@ public class CommandDispatcher<S> {
         List<Suggestion> all = new ArrayList<>();
         CommandContext<S> built = context.build(input);
         for (CommandNode<S> child : parent.getChildren()) {
+            if (!child.canUse(context.getSource())) {
+                continue; // the game sends each player only the command nodes it may use
+            }
             try {
                 all.addAll(child.listSuggestions(built, new SuggestionsBuilder(input, Math.min(start, cursor))).join().getList());
             } catch (CommandSyntaxException ignored) {

@@ -15,10 +15,16 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     private final @Nullable ServerPlayer player;
     private final String textName;
+    private final int permissionLevel;
 
-    public CommandSourceStack(@Nullable ServerPlayer player, String textName) {
+    public CommandSourceStack(@Nullable ServerPlayer player, String textName, int permissionLevel) {
         this.player = player;
         this.textName = textName;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
     }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {

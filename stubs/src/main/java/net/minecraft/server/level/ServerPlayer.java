@@ -54,6 +54,8 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, getGameProfile().name());
+        // The local client owns the world (commands allowed); other players need `op NAME`.
+        boolean op = localClient || server.getPlayerList().isOp(getGameProfile());
+        return new CommandSourceStack(this, getGameProfile().name(), op ? 4 : 0);
     }
 }

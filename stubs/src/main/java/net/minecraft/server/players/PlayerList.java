@@ -15,8 +15,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
@@ -42,6 +44,7 @@ public class PlayerList {
     private final Path advancementsDir;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
+    private final Set<UUID> ops = new HashSet<>();
 
     public PlayerList(MinecraftServer server, Path worldDir) {
         this.server = server;
@@ -59,6 +62,14 @@ public class PlayerList {
 
     public @Nullable ServerPlayer getPlayer(UUID uuid) {
         return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
+    }
+
+    public void op(GameProfile profile) {
+        ops.add(profile.id());
+    }
+
+    public boolean isOp(GameProfile profile) {
+        return ops.contains(profile.id());
     }
 
     public PlayerAdvancements getPlayerAdvancements(ServerPlayer player) {

@@ -85,6 +85,10 @@ public final class GameConsole {
             }
             case "join" -> server.getPlayerList().placeNewPlayer(words[1], !(words.length > 2 && words[2].equals("vanilla")));
             case "leave" -> server.getPlayerList().remove(byName(words[1]));
+            case "op" -> {
+                server.getPlayerList().op(byName(words[1]).getGameProfile());
+                System.out.println("[op] Made " + words[1] + " a server operator");
+            }
             case "restart" -> {
                 server.stopServer();
                 start();
