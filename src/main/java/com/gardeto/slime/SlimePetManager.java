@@ -23,11 +23,11 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public final class SlimePetManager {
@@ -35,7 +35,6 @@ public final class SlimePetManager {
     private static final String OWNER_PREFIX = "em_owner_";
     private static final String AFFINITY_PREFIX = "em_affinity_";
     private static final String SEEKING_TAG = "em_seeking_ore";
-    private static final double FOLLOW_RADIUS = 18.0D;
     private static final double CAVE_CHECK_RADIUS = 24.0D;
     private static final int ORE_SEARCH_RADIUS = 12;
 
@@ -116,8 +115,7 @@ public final class SlimePetManager {
                 continue;
             }
 
-            AABB area = player.getBoundingBox().inflate(FOLLOW_RADIUS);
-            for (Slime slime : level.getEntitiesOfClass(Slime.class, area, slime -> isOwnedBy(slime, player))) {
+            for (Slime slime : level.getEntities(EntityType.SLIME, slime -> isOwnedBy(slime, player))) {
                 slime.setTarget(null);
                 slime.setCustomName(null);
                 slime.setCustomNameVisible(false);

@@ -41,6 +41,9 @@ class SlimePetTest extends GameTest {
         Vec3 far = entity(pet).position().add(15, 0, -15);
         play("tp " + far.x + " 0 " + far.z, "tick 1");
         assertTrue(entity(pet).position().distanceTo(far) < 1.0, "past 18 blocks the pet is teleported back: " + entity(pet).position());
+        far = far.add(30, 0, 0);
+        play("tp " + far.x + " 0 " + far.z, "tick 1");
+        assertTrue(entity(pet).position().distanceTo(far) < 1.0, "also from 30 blocks along one axis: " + entity(pet).position());
 
         int x = (int) Math.floor(far.x);
         int z = (int) Math.floor(far.z);

@@ -6,12 +6,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.entity.EntityTypeTest;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -47,6 +49,17 @@ public class ServerLevel extends Level {
         pendingParticles.forEach((name, count) -> parts.add(name + " x" + count));
         pendingParticles.clear();
         System.out.println("[particles] " + String.join(", ", parts));
+    }
+
+    public <T extends Entity> List<? extends T> getEntities(EntityTypeTest<Entity, T> typeTest, Predicate<? super T> predicate) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : entities) {
+            T cast = entity.isRemoved() ? null : typeTest.tryCast(entity);
+            if (cast != null && predicate.test(cast)) {
+                found.add(cast);
+            }
+        }
+        return found;
     }
 
     public List<ServerPlayer> players() {

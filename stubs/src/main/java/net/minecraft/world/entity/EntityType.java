@@ -11,8 +11,9 @@ import net.minecraft.world.entity.monster.Vex;
 import net.minecraft.world.entity.monster.skeleton.Stray;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.entity.EntityTypeTest;
 
-public class EntityType<T extends Entity> {
+public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     private static final Map<Identifier, EntityType<?>> BY_ID = new LinkedHashMap<>();
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new, 0.0F, 0.0F);
     public static final EntityType<Player> PLAYER = register("player", null, 0.6F, 1.8F);
@@ -50,6 +51,12 @@ public class EntityType<T extends Entity> {
 
     public T create(Level level, EntitySpawnReason reason) {
         return factory == null ? null : factory.create(this, level);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T tryCast(Entity entity) {
+        return entity.getType() == this ? (T) entity : null;
     }
 
     public float getWidth() {
