@@ -219,6 +219,11 @@ public final class SpellProjectileManager {
         private MagicProjectile tick() {
             Vec3 nextPosition = position.add(velocity);
             spawnTrail(position);
+            HitResult blockHit = level.clip(new ClipContext(position, nextPosition, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null));
+            boolean blocked = blockHit.getType() != HitResult.Type.MISS;
+            if (blocked) {
+                nextPosition = blockHit.getLocation().subtract(velocity.normalize().scale(0.3D));
+            }
 
             if (isBlockedByEarthWall(nextPosition)) {
                 level.sendParticles(ParticleTypes.CRIT, nextPosition.x, nextPosition.y, nextPosition.z, 10, 0.25D, 0.25D, 0.25D, 0.02D);
@@ -231,7 +236,7 @@ public final class SpellProjectileManager {
                 return null;
             }
 
-            if (age + 1 >= MAX_AGE_TICKS) {
+            if (blocked || age + 1 >= MAX_AGE_TICKS) {
                 return null;
             }
             return new MagicProjectile(level, ownerId, spell, nextPosition, velocity, damageMultiplier, age + 1);

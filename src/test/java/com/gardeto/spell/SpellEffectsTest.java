@@ -18,7 +18,9 @@ class SpellEffectsTest extends SpellGameTest {
         int target = id(play("spawn slime 0 0 6 size 4"), "slime");
         int attacker = id(play("spawn slime 3 0 0 size 4"), "slime");
 
-        String out = cast(0, 40) + play("entities");
+        String out = play("setblock 0 1 3 minecraft:stone") + cast(0, 40) + play("entities", "setblock 0 1 3 minecraft:air");
+        assertTrue(out.contains("#" + target + " slime at (0.00, 0.00, 6.00) hp=16.0/16.0"), "a wall stops the fireball: " + out);
+        out = cast(0, 40) + play("entities");
         assertTrue(out.contains("#" + target + " slime at (0.00, 0.00, 6.00) fire="), out);
         assertTrue(out.contains("hp=11.0/16.0"), out);
 
