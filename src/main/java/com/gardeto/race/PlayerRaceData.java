@@ -71,9 +71,7 @@ public class PlayerRaceData {
         } else {
             this.divineElement = null;
         }
-        if (hasInfiniteSpiritualEnergy()) {
-            this.spiritualEnergy = INFINITE_SPIRITUAL_ENERGY;
-        }
+        setSpiritualEnergy(this.spiritualEnergy);
     }
 
     public boolean hasRace() {
@@ -88,6 +86,9 @@ public class PlayerRaceData {
         this.raceLevel = Math.max(1, raceLevel);
         if (!canHaveElementalAffinity()) {
             this.elementalAffinity = null;
+        }
+        if (!hasBasicEnergyProjection()) {
+            this.projectionActive = false;
         }
         if (!hasMagicShield()) {
             this.magicShieldActive = false;
