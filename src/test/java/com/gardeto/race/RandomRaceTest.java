@@ -38,7 +38,9 @@ class RandomRaceTest extends RaceGameTest {
     void noDiosNorPortadorWhenEveryGodElementIsTaken() {
         freeGodElements();
         for (int i = 1; i <= 6; i++) {
-            String out = play("join G" + i + " vanilla", "op G" + i, "as G" + i + " /espiritualmagic set_race dios");
+            // a random first race may already be Dios; humano gives its element back first
+            String out = play("join G" + i + " vanilla", "op G" + i, "as G" + i + " /espiritualmagic set_race humano",
+                    "as G" + i + " /espiritualmagic set_race dios");
             assertTrue(out.contains("[cmd G" + i + "] Raza espiritual cambiada a Dios"), out);
         }
         String out = play("join G7 vanilla", "op G7", "as G7 /espiritualmagic set_race dios");
