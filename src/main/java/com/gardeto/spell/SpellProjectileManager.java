@@ -33,6 +33,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -219,8 +220,8 @@ public final class SpellProjectileManager {
         private MagicProjectile tick() {
             Vec3 nextPosition = position.add(velocity);
             spawnTrail(position);
-            HitResult blockHit = level.clip(new ClipContext(position, nextPosition, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null));
-            boolean blocked = blockHit.getType() != HitResult.Type.MISS;
+            BlockHitResult blockHit = level.clip(new ClipContext(position, nextPosition, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null));
+            boolean blocked = blockHit.getType() != HitResult.Type.MISS && !passesEarthWallBlock(blockHit.getBlockPos());
             if (blocked) {
                 nextPosition = blockHit.getLocation().subtract(velocity.normalize().scale(0.3D));
             }
@@ -441,6 +442,11 @@ public final class SpellProjectileManager {
                 return false;
             }
             return EARTH_WALLS.stream().anyMatch(wall -> wall.blocks(position, nextPosition));
+        }
+
+        private boolean passesEarthWallBlock(BlockPos pos) {
+            return (spell.element() == SpellElement.FIRE || spell.element() == SpellElement.LIGHTNING)
+                    && TEMPORARY_BLOCKS.stream().anyMatch(blocks -> blocks.temporaryState.is(Blocks.DIRT) && blocks.originals.containsKey(pos));
         }
 
         private void fireRain(Vec3 impact) {

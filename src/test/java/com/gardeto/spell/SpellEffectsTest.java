@@ -35,6 +35,9 @@ class SpellEffectsTest extends SpellGameTest {
 
         out = cast(3, 35) + play("block 0 1 2", "block 2 3 2");
         assertTrue(out.contains("[block] minecraft:dirt\n> block 2 3 2\n[block] minecraft:dirt"), out);
+        int behindWall = id(play("spawn slime 0 0 6 size 4"), "slime");
+        out = cast(0, 40) + play("entities");
+        assertTrue(out.contains("#" + behindWall + " slime at (0.00, 0.00, 6.00) fire=") && out.contains("hp=11.0/16.0"), "a fireball passes the earth wall: " + out);
         out = play("tick 165", "block 0 1 2", "block 2 3 2");
         assertTrue(!out.contains("dirt") && out.contains("[block] minecraft:air"), out);
     }
