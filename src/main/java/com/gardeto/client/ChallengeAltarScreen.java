@@ -46,7 +46,7 @@ public class ChallengeAltarScreen extends Screen {
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float tickDelta) {
         int panelX = (width - PANEL_WIDTH) / 2;
         int panelY = (height - PANEL_HEIGHT) / 2;
         graphics.fill(0, 0, width, height, 0xB8000000);
@@ -59,7 +59,7 @@ public class ChallengeAltarScreen extends Screen {
         graphics.centeredText(font, Component.literal("Estas por empezar el desafio de los dioses."), width / 2, panelY + 48, 0xFFEADFC6);
         graphics.centeredText(font, Component.literal("Si aceptas, el altar marcara tu destino con Mal Presagio II."), width / 2, panelY + 66, 0xFFCDBB9B);
         graphics.centeredText(font, Component.literal("Baja al siguiente piso solo cuando estes listo."), width / 2, panelY + 84, 0xFFB7A88C);
-        super.extractRenderState(graphics, mouseX, mouseY, a);
+        super.extractRenderState(graphics, mouseX, mouseY, tickDelta);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class EspiritualMagicClient implements ClientModInitializer {
                 @SuppressWarnings("unchecked")
                 RenderLayerParent<AvatarRenderState, PlayerModel> parent = (RenderLayerParent<AvatarRenderState, PlayerModel>) (RenderLayerParent<?, ?>) avatarRenderer;
                 helper.register(new ProjectionBasicModelLayer(parent, context.bakeLayer(ProjectionModelLayers.BASIC_PROJECTION)));
-                helper.register(new BasicProjectionLayer(parent));
+                helper.register(new AdvancedProjectionLayer(parent));
             } else if (entityType == EntityType.SLIME && renderer instanceof SlimeRenderer slimeRenderer) {
                 @SuppressWarnings("unchecked")
                 RenderLayerParent<SlimeRenderState, SlimeModel> parent =

@@ -14,12 +14,12 @@ import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.Identifier;
 
-public class BasicProjectionLayer extends RenderLayer<AvatarRenderState, PlayerModel> {
+public class AdvancedProjectionLayer extends RenderLayer<AvatarRenderState, PlayerModel> {
 
     private static final Identifier TEXTURE =
             Identifier.fromNamespaceAndPath("espiritual_magic", "textures/entity/proyeccion_avanzada_overlay.png");
 
-    public BasicProjectionLayer(RenderLayerParent<AvatarRenderState, PlayerModel> renderer) {
+    public AdvancedProjectionLayer(RenderLayerParent<AvatarRenderState, PlayerModel> renderer) {
         super(renderer);
     }
 
