@@ -17,14 +17,11 @@ import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityRenderLayerRegistrationCallback;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.model.monster.slime.SlimeModel;
 import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.SlimeRenderer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
-import net.minecraft.client.renderer.entity.state.SlimeRenderState;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
 
@@ -78,16 +75,11 @@ public class EspiritualMagicClient implements ClientModInitializer {
 
         LivingEntityRenderLayerRegistrationCallback.EVENT.register((entityType, renderer, helper, context) -> {
             if (entityType == EntityType.PLAYER && renderer instanceof AvatarRenderer<?> avatarRenderer) {
-                @SuppressWarnings("unchecked")
-                RenderLayerParent<AvatarRenderState, PlayerModel> parent = (RenderLayerParent<AvatarRenderState, PlayerModel>) (RenderLayerParent<?, ?>) avatarRenderer;
+                RenderLayerParent<AvatarRenderState, PlayerModel> parent = avatarRenderer;
                 helper.register(new ProjectionBasicModelLayer(parent, context.bakeLayer(ProjectionModelLayers.BASIC_PROJECTION)));
                 helper.register(new AdvancedProjectionLayer(parent));
             } else if (entityType == EntityType.SLIME && renderer instanceof SlimeRenderer slimeRenderer) {
-                @SuppressWarnings("unchecked")
-                RenderLayerParent<SlimeRenderState, SlimeModel> parent =
-                    (RenderLayerParent<SlimeRenderState, SlimeModel>) (RenderLayerParent<?, ?>) slimeRenderer;
-                RenderLayer<SlimeRenderState, SlimeModel> layer = new SlimeAffinityLayer(parent);
-                helper.register(layer);
+                helper.register(new SlimeAffinityLayer(slimeRenderer));
             }
         });
 

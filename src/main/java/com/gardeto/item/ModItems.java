@@ -20,7 +20,7 @@ public final class ModItems {
 
 	private static Item register(String name, Item.Properties properties) {
 		Identifier id = Identifier.fromNamespaceAndPath("espiritual_magic", name);
-		ResourceKey<net.minecraft.world.item.Item> key = ResourceKey.create(Registries.ITEM, id);
+		ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, id);
 		return Registry.register(BuiltInRegistries.ITEM, key, new Item(properties.setId(key)));
 	}
 }

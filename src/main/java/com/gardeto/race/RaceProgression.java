@@ -6,7 +6,6 @@ import com.gardeto.network.AffinityDataSyncPayload;
 import com.gardeto.network.RaceDataSyncPayload;
 import com.gardeto.network.SpellDataSyncPayload;
 
-import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.particles.DustParticleOptions;
@@ -86,7 +85,7 @@ public final class RaceProgression {
 	}
 
 	public static void tickPlayer(ServerPlayer player) {
-		PlayerRaceData data = ((AttachmentTarget) player).getAttached(EspiritualMagic.PLAYER_RACE);
+		PlayerRaceData data = player.getAttached(EspiritualMagic.PLAYER_RACE);
 		if (data == null || !data.hasRace()) {
 			removeProjectionAttributes(player);
 			return;
@@ -127,7 +126,7 @@ public final class RaceProgression {
 
 			int raceXpProgress = getRaceXpProgress(player, data);
 			if (changedRaceXp || nextLevel > oldLevel || raceXpProgress != data.getLastSyncedRaceXpProgress()) {
-				((AttachmentTarget) player).setAttached(EspiritualMagic.PLAYER_RACE, data);
+				player.setAttached(EspiritualMagic.PLAYER_RACE, data);
 				sync(player, data);
 			}
 		}
@@ -157,13 +156,13 @@ public final class RaceProgression {
 			}
 
 		if (changedEnergy) {
-			((AttachmentTarget) player).setAttached(EspiritualMagic.PLAYER_RACE, data);
+			player.setAttached(EspiritualMagic.PLAYER_RACE, data);
 			sync(player, data);
 		}
 	}
 
 	public static void toggleMagicShield(ServerPlayer player) {
-		PlayerRaceData data = ((AttachmentTarget) player).getAttached(EspiritualMagic.PLAYER_RACE);
+		PlayerRaceData data = player.getAttached(EspiritualMagic.PLAYER_RACE);
 		if (data == null || !data.hasRace()) {
 			player.sendSystemMessage(Component.literal("Todavia no tienes raza espiritual asignada."));
 			return;
@@ -186,7 +185,7 @@ public final class RaceProgression {
 		}
 
 		data.setMagicShieldActive(!data.isMagicShieldActive());
-		((AttachmentTarget) player).setAttached(EspiritualMagic.PLAYER_RACE, data);
+		player.setAttached(EspiritualMagic.PLAYER_RACE, data);
 		sync(player, data);
 		player.sendSystemMessage(Component.literal(data.isMagicShieldActive()
 				? "Escudo magico invocado."
@@ -194,7 +193,7 @@ public final class RaceProgression {
 	}
 
 	public static void toggleSpiritualAura(ServerPlayer player) {
-		PlayerRaceData data = ((AttachmentTarget) player).getAttached(EspiritualMagic.PLAYER_RACE);
+		PlayerRaceData data = player.getAttached(EspiritualMagic.PLAYER_RACE);
 		if (data == null || !data.hasRace()) {
 			player.sendSystemMessage(Component.literal("Todavia no tienes raza espiritual asignada."));
 			return;
@@ -211,7 +210,7 @@ public final class RaceProgression {
 		}
 
 		data.setSpiritualAuraActive(!data.isSpiritualAuraActive());
-		((AttachmentTarget) player).setAttached(EspiritualMagic.PLAYER_RACE, data);
+		player.setAttached(EspiritualMagic.PLAYER_RACE, data);
 		sync(player, data);
 		player.sendSystemMessage(Component.literal(data.isSpiritualAuraActive()
 				? "Aura espiritual liberada."
@@ -219,14 +218,14 @@ public final class RaceProgression {
 	}
 
 	public static float absorbWithMagicShield(ServerPlayer player, float damage) {
-		PlayerRaceData data = ((AttachmentTarget) player).getAttached(EspiritualMagic.PLAYER_RACE);
+		PlayerRaceData data = player.getAttached(EspiritualMagic.PLAYER_RACE);
 		if (data == null || !data.isMagicShieldActive() || damage <= 0.0F) {
 			return damage;
 		}
 
 		data.setMagicShieldActive(false);
 		data.setMagicShieldCooldownTicks(400);
-		((AttachmentTarget) player).setAttached(EspiritualMagic.PLAYER_RACE, data);
+		player.setAttached(EspiritualMagic.PLAYER_RACE, data);
 		sync(player, data);
 
 		if (player.level() instanceof ServerLevel level) {
@@ -237,7 +236,7 @@ public final class RaceProgression {
 	}
 
 	public static void toggleProjection(ServerPlayer player) {
-		PlayerRaceData data = ((AttachmentTarget) player).getAttached(EspiritualMagic.PLAYER_RACE);
+		PlayerRaceData data = player.getAttached(EspiritualMagic.PLAYER_RACE);
 		if (data == null || !data.hasRace()) {
 			player.sendSystemMessage(Component.literal("Todavia no tienes raza espiritual asignada."));
 			return;
@@ -256,7 +255,7 @@ public final class RaceProgression {
 		}
 
 		data.setProjectionActive(!data.isProjectionActive());
-		((AttachmentTarget) player).setAttached(EspiritualMagic.PLAYER_RACE, data);
+		player.setAttached(EspiritualMagic.PLAYER_RACE, data);
 		applyProjectionAttributes(player, data);
 		sync(player, data);
 		player.sendSystemMessage(Component.literal(data.isProjectionActive()
@@ -532,7 +531,7 @@ public final class RaceProgression {
 
 	private static int getActiveAuraLevel(LivingEntity entity) {
 		if (entity instanceof ServerPlayer targetPlayer) {
-			PlayerRaceData targetData = ((AttachmentTarget) targetPlayer).getAttached(EspiritualMagic.PLAYER_RACE);
+			PlayerRaceData targetData = targetPlayer.getAttached(EspiritualMagic.PLAYER_RACE);
 			return targetData != null && targetData.isSpiritualAuraActive() ? targetData.getRaceLevel() : -1;
 		}
 		return -1;
