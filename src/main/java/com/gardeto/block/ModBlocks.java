@@ -14,7 +14,6 @@ import com.gardeto.spell.SpellRegistry;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Function;
 
-import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -99,8 +98,7 @@ public final class ModBlocks {
     }
 
     public static void completeDivineLink(ServerPlayer player) {
-        AttachmentTarget attachments = player;
-        PlayerRaceData data = attachments.getAttached(EspiritualMagic.PLAYER_RACE);
+        PlayerRaceData data = player.getAttached(EspiritualMagic.PLAYER_RACE);
         if (data != null && data.getRace() == RaceType.PORTADOR_DIVINO && data.getDivineElement().isPresent()) {
             player.sendSystemMessage(Component.literal("Ya estas vinculado con " + data.getDivineElement().get().getDivineDisplayName() + "."));
             return;
@@ -117,7 +115,7 @@ public final class ModBlocks {
         newData.setLastSyncedRaceXpProgress(0);
         copyCompatibleSpellState(data, newData);
 
-        attachments.setAttached(EspiritualMagic.PLAYER_RACE, newData);
+        player.setAttached(EspiritualMagic.PLAYER_RACE, newData);
         playDivineLinkAnimation(player, newData.getDivineElement().orElse(SpellElement.FIRE));
         player.sendSystemMessage(Component.literal("Has completado el desafio. Los dioses te consideran digno."));
         player.sendSystemMessage(Component.literal("Nuevo vinculo: " + newData.getRaceDisplayName()));

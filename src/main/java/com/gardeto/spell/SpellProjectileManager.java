@@ -740,8 +740,7 @@ public final class SpellProjectileManager {
 
         private void waterPrison(LivingEntity owner) {
             for (LivingEntity target : enemies(owner, 1.8D)) {
-                Vec3 prisonCenter = new Vec3(center.x, target.getY(), center.z);
-                target.teleportTo(prisonCenter.x, prisonCenter.y, prisonCenter.z);
+                target.teleportTo(center.x, target.getY(), center.z);
                 target.setDeltaMovement(Vec3.ZERO);
                 target.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 8, 10));
                 target.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 8, 1));
@@ -971,7 +970,6 @@ public final class SpellProjectileManager {
         }
 
         private void teleportDash(LivingEntity owner, Vec3 direction, double distance, double minY) {
-            Vec3 start = owner.position();
             Vec3 destination = findDashDestination(owner, direction, distance, minY);
             owner.teleportTo(destination.x, destination.y, destination.z);
             owner.fallDistance = 0.0F;
