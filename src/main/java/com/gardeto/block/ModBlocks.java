@@ -108,7 +108,7 @@ public final class ModBlocks {
         PlayerRaceData newData = new PlayerRaceData();
         newData.setRace(RaceType.PORTADOR_DIVINO);
         newData.setDivineElement(randomDivineElement());
-        newData.setRaceLevel(1);
+        newData.setRaceLevel(PlayerRaceData.DEFAULT_RACE_LEVEL);
         newData.setSpiritualEnergy(newData.getMaxSpiritualEnergy());
         newData.setLastTrackedXp(player.totalExperience);
         newData.setRaceXpEarned(0);
@@ -182,7 +182,7 @@ public final class ModBlocks {
             newData.unlockSpell(spellId);
         }
 
-        for (int slot = 0; slot < 10; slot++) {
+        for (int slot = 0; slot < PlayerRaceData.MAX_EQUIPPED_SPELLS; slot++) {
             String spellId = oldData.getEquippedSpell(slot);
             if (spellId.isEmpty()) {
                 continue;

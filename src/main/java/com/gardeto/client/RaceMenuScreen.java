@@ -231,7 +231,7 @@ public class RaceMenuScreen extends Screen {
         int trackX = panelX + PANEL_WIDTH - 23;
         int trackY = panelY + SCROLL_TOP_OFFSET + 3;
         int trackHeight = 174;
-        int thumbHeight = Math.max(24, trackHeight * 180 / 268);
+        int thumbHeight = Math.max(24, trackHeight * 180 / SCROLL_CONTENT_HEIGHT);
         int thumbY = trackY + (trackHeight - thumbHeight) * scrollOffset / maxScroll;
         graphics.fill(trackX, trackY, trackX + 4, trackY + trackHeight, 0x99070504);
         graphics.outline(trackX - 1, trackY - 1, 6, trackHeight + 2, 0xFF3B2B1B);

@@ -1,6 +1,7 @@
 package com.gardeto.client;
 
 import com.gardeto.network.SpellDataSyncPayload;
+import com.gardeto.race.PlayerRaceData;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
@@ -24,7 +25,7 @@ public class SpellLoadoutScreen extends Screen {
 		SpellDataSyncPayload state = ClientSpellState.get();
 		boolean canUseSpells = ClientSpellAccess.canUseAnySpells();
 
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < PlayerRaceData.MAX_EQUIPPED_SPELLS; i++) {
 			String spellId = state != null && i < state.equippedSpells().size() ? state.equippedSpells().get(i) : "";
 			String label = spellId.isEmpty() ? "+" : "";
 			final int slot = i;
@@ -52,7 +53,7 @@ public class SpellLoadoutScreen extends Screen {
 		// Icons are drawn on top of the slot buttons
 		SpellDataSyncPayload state = ClientSpellState.get();
 		if (state != null) {
-			for (int i = 0; i < Math.min(10, state.equippedSpells().size()); i++) {
+			for (int i = 0; i < Math.min(PlayerRaceData.MAX_EQUIPPED_SPELLS, state.equippedSpells().size()); i++) {
 				String spellId = state.equippedSpells().get(i);
 				if (!spellId.isEmpty()) {
 					int x = panelX + 30 + (i % 5) * 46;

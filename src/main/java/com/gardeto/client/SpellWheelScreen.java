@@ -1,6 +1,7 @@
 package com.gardeto.client;
 
 import com.gardeto.network.SpellDataSyncPayload;
+import com.gardeto.race.PlayerRaceData;
 import com.gardeto.spell.SpellDefinition;
 import com.gardeto.spell.SpellRegistry;
 
@@ -25,7 +26,7 @@ public class SpellWheelScreen extends Screen {
 		this.hoveredSlot = getSlotAt(mouseX, mouseY);
 
 		graphics.fill(0, 0, this.width, this.height, 0xAA000000);
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < PlayerRaceData.MAX_EQUIPPED_SPELLS; i++) {
 			int x = slotCenterX(i);
 			int y = slotCenterY(i);
 			String spellId = state != null && i < state.equippedSpells().size() ? state.equippedSpells().get(i) : "";
@@ -76,7 +77,7 @@ public class SpellWheelScreen extends Screen {
 	}
 
 	private int getSlotAt(double mouseX, double mouseY) {
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < PlayerRaceData.MAX_EQUIPPED_SPELLS; i++) {
 			int x = slotCenterX(i);
 			int y = slotCenterY(i);
 			if (mouseX >= x - SLOT_SIZE / 2.0 && mouseY >= y - SLOT_SIZE / 2.0 && mouseX < x + SLOT_SIZE / 2.0 && mouseY < y + SLOT_SIZE / 2.0) {
@@ -88,12 +89,12 @@ public class SpellWheelScreen extends Screen {
 
 	// Slots start at the top of the wheel and are spaced evenly around it
 	private int slotCenterX(int index) {
-		double angle = -Math.PI / 2.0 + index * (Math.PI * 2.0 / 10);
+		double angle = -Math.PI / 2.0 + index * (Math.PI * 2.0 / PlayerRaceData.MAX_EQUIPPED_SPELLS);
 		return this.width / 2 + (int) Math.round(Math.cos(angle) * wheelRadius());
 	}
 
 	private int slotCenterY(int index) {
-		double angle = -Math.PI / 2.0 + index * (Math.PI * 2.0 / 10);
+		double angle = -Math.PI / 2.0 + index * (Math.PI * 2.0 / PlayerRaceData.MAX_EQUIPPED_SPELLS);
 		return this.height / 2 + (int) Math.round(Math.sin(angle) * wheelRadius());
 	}
 

@@ -95,7 +95,7 @@ public final class ModCommands {
 		RaceType race = lunarGoddess ? RaceType.DIOS : parseRace(raceName);
 		if (raceData == null) {
 			raceData = new PlayerRaceData();
-			raceData.setRaceLevel(1);
+			raceData.setRaceLevel(PlayerRaceData.DEFAULT_RACE_LEVEL);
 		}
 
 		if (lunarGoddess && !RaceAssigner.isDivineElementAvailable(player, SpellElement.MOON)) {
@@ -117,7 +117,7 @@ public final class ModCommands {
 			RaceAssigner.assignDivineElementIfNeeded(player, raceData);
 		}
 		RaceAssigner.reserveDivineElement(raceData);
-		raceData.setRaceLevel(1);
+		raceData.setRaceLevel(PlayerRaceData.DEFAULT_RACE_LEVEL);
 		raceData.setSpiritualEnergy(raceData.getMaxSpiritualEnergy());
 		raceData.setLastTrackedXp(player.totalExperience);
 		raceData.setRaceXpEarned(0);

@@ -37,8 +37,8 @@ public record SpellDataSyncPayload(
     private static SpellDataSyncPayload decode(RegistryFriendlyByteBuf input) {
         int availableUnlocks = ByteBufCodecs.VAR_INT.decode(input);
         List<String> unlocked = readStringList(input, 64);
-        List<String> equipped = readStringList(input, 10);
-        while (equipped.size() < 10) {
+        List<String> equipped = readStringList(input, PlayerRaceData.MAX_EQUIPPED_SPELLS);
+        while (equipped.size() < PlayerRaceData.MAX_EQUIPPED_SPELLS) {
             equipped.add("");
         }
         return new SpellDataSyncPayload(availableUnlocks, unlocked, equipped);
@@ -47,7 +47,7 @@ public record SpellDataSyncPayload(
     private static void encode(RegistryFriendlyByteBuf output, SpellDataSyncPayload payload) {
         ByteBufCodecs.VAR_INT.encode(output, payload.availableUnlocks());
         writeStringList(output, payload.unlockedSpells(), 64);
-        writeStringList(output, payload.equippedSpells(), 10);
+        writeStringList(output, payload.equippedSpells(), PlayerRaceData.MAX_EQUIPPED_SPELLS);
     }
 
     private static List<String> readStringList(RegistryFriendlyByteBuf input, int maxSize) {

@@ -84,7 +84,7 @@ public final class RaceAssigner {
         PlayerRaceData data = new PlayerRaceData();
         data.setRace(race);
         assignDivineElementIfNeeded(player, data);
-        data.setRaceLevel(1);
+        data.setRaceLevel(PlayerRaceData.DEFAULT_RACE_LEVEL);
         data.setSpiritualEnergy(data.getMaxSpiritualEnergy());
         data.setLastTrackedXp(player.totalExperience);
         data.setRaceXpEarned(0);

@@ -224,7 +224,7 @@ public final class RaceProgression {
 		}
 
 		data.setMagicShieldActive(false);
-		data.setMagicShieldCooldownTicks(400);
+		data.setMagicShieldCooldownTicks(PlayerRaceData.MAGIC_SHIELD_COOLDOWN_TICKS);
 		player.setAttached(EspiritualMagic.PLAYER_RACE, data);
 		sync(player, data);
 
@@ -385,7 +385,7 @@ public final class RaceProgression {
 		if (oldLevel <= 1 && newLevel > 1) {
 			ModAdvancements.grant(player, "first_race_level");
 		}
-		if (oldLevel < 25 && newLevel >= 25) {
+		if (oldLevel < PlayerRaceData.BASIC_PROJECTION_UNLOCK_LEVEL && newLevel >= PlayerRaceData.BASIC_PROJECTION_UNLOCK_LEVEL) {
 			ModAdvancements.grant(player, "basic_projection");
 		}
 	}
@@ -538,7 +538,7 @@ public final class RaceProgression {
 	}
 
 	private static float getSpiritualAuraDamage(PlayerRaceData data) {
-		int levelsAfterUnlock = Math.max(0, data.getRaceLevel() - 50);
+		int levelsAfterUnlock = Math.max(0, data.getRaceLevel() - PlayerRaceData.SPIRITUAL_AURA_UNLOCK_LEVEL);
 		return SPIRITUAL_AURA_BASE_DAMAGE * (1.0F + levelsAfterUnlock * 0.01F);
 	}
 

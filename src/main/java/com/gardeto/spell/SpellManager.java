@@ -51,7 +51,7 @@ public final class SpellManager {
 
     public static void equip(ServerPlayer player, int slot, String spellId) {
         PlayerRaceData data = getData(player);
-        if (data == null || slot < 0 || slot >= 10) {
+        if (data == null || slot < 0 || slot >= PlayerRaceData.MAX_EQUIPPED_SPELLS) {
             return;
         }
 
@@ -73,7 +73,7 @@ public final class SpellManager {
 
     public static void beginCast(ServerPlayer player, int slot) {
         PlayerRaceData data = getData(player);
-        if (data == null || slot < 0 || slot >= 10) {
+        if (data == null || slot < 0 || slot >= PlayerRaceData.MAX_EQUIPPED_SPELLS) {
             return;
         }
 

@@ -1393,7 +1393,7 @@ public final class SpellProjectileManager {
             double moonY = center.y + 4.2D;
             double pulse = 0.85D + Math.sin(age * 0.16D) * 0.08D;
             for (int i = 0; i < 36; i++) {
-                double angle = i * 0.17453292519943295D + age * 0.015D;
+                double angle = i * (Math.PI * 2.0D / 36.0D) + age * 0.015D;
                 level.sendParticles(new DustParticleOptions(0xD44A6A, 1.1F), center.x + Math.cos(angle) * pulse, moonY + Math.sin(angle * 2.0D) * 0.03D, center.z + Math.sin(angle) * pulse, 1, 0.0D, 0.0D, 0.0D, 0.0D);
             }
             if (remainingTicks % 5 == 0) {
