@@ -438,14 +438,18 @@ public final class SpellProjectileManager {
         }
 
         private boolean isBlockedByEarthWall(Vec3 nextPosition) {
-            if (spell.element() == SpellElement.FIRE || spell.element() == SpellElement.LIGHTNING) {
+            if (passesEarthWalls()) {
                 return false;
             }
             return EARTH_WALLS.stream().anyMatch(wall -> wall.blocks(position, nextPosition));
         }
 
+        private boolean passesEarthWalls() {
+            return spell.element() == SpellElement.FIRE || spell.element() == SpellElement.LIGHTNING;
+        }
+
         private boolean passesEarthWallBlock(BlockPos pos) {
-            return (spell.element() == SpellElement.FIRE || spell.element() == SpellElement.LIGHTNING)
+            return passesEarthWalls()
                     && TEMPORARY_BLOCKS.stream().anyMatch(blocks -> blocks.temporaryState.is(Blocks.DIRT) && blocks.originals.containsKey(pos));
         }
 
